@@ -422,7 +422,7 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
             }
             UnifiedAdDownloadAppInfo appInfo = mSrc.getDownloadAppInfo();
             if (appInfo != null) {
-                appInfo.getAppName();
+                return appInfo.getAppName();
             }
             return "";
         }
@@ -437,7 +437,7 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
             }
             UnifiedAdDownloadAppInfo appInfo = mSrc.getDownloadAppInfo();
             if (appInfo != null) {
-                appInfo.getAppVersion();
+                return appInfo.getAppVersion();
             }
             return null;
         }
@@ -468,7 +468,7 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
             }
             UnifiedAdDownloadAppInfo appInfo = mSrc.getDownloadAppInfo();
             if (appInfo != null) {
-                appInfo.getAppPrivacy();
+                return appInfo.getAppPrivacy();
             }
             return null;
         }
@@ -483,7 +483,7 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
             }
             UnifiedAdDownloadAppInfo appInfo = mSrc.getDownloadAppInfo();
             if (appInfo != null) {
-                appInfo.getAppIntro();
+                return appInfo.getAppIntro();
             }
             return null;
         }
@@ -498,7 +498,7 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
             }
             UnifiedAdDownloadAppInfo appInfo = mSrc.getDownloadAppInfo();
             if (appInfo != null) {
-                appInfo.getAppDeveloper();
+                return appInfo.getAppDeveloper();
             }
             return null;
         }
