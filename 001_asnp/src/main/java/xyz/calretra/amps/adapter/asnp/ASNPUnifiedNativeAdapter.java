@@ -43,7 +43,7 @@ import xyz.calretra.amps.tool.AMPSLogUtil;
 public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedAdItem> {
 
     private UnifiedAd mUnifiedAd;
-    private List<IUnifiedAdItem> mIUnifiedAdItem;
+    private List<IUnifiedAdItem> mUnifiedAdItemList;
 
     /**
      * Runs the load only after the channel reports a finished init, so every request path passes
@@ -57,11 +57,11 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
             }
 
             @Override
-            public void failCallBack(AMPSError baseAdapterInitModel) {
+            public void failCallBack(AMPSError error) {
                 // Init failure is forwarded with the init error's code and message, so the load
                 // never starts.
-                AMPSLogUtil.d("amps_log_tag", "GMSDK loadUnifiedNativeAd onSplashLoadFail code:" + baseAdapterInitModel.getCode() + " message:" + baseAdapterInitModel.getMessage());
-                onAdFailed(baseAdapterInitModel.getCode(), baseAdapterInitModel.getMessage());
+                AMPSLogUtil.d("amps_log_tag", "GMSDK loadUnifiedNativeAd onSplashLoadFail code:" + error.getCode() + " message:" + error.getMessage());
+                onAdFailed(error.getCode(), error.getMessage());
             }
         });
     }
@@ -79,14 +79,14 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
         /**
          * 广告类型配置
          */
-        IUnifiedAdConfig IUnifiedAdConfig = new IUnifiedAdConfig.Builder()
+        IUnifiedAdConfig unifiedAdConfig = new IUnifiedAdConfig.Builder()
                 .setAdCount(1) //广告数量
                 .setExpressSizePixel(super.expressViewWidth, super.expressViewHeight) //渲染view的宽高(像素)
                 .setTimeoutMillion(mTimeout)
                 .build(mSpaceId);
 
 
-        mUnifiedAd = new UnifiedAd(mContext, IUnifiedAdConfig);
+        mUnifiedAd = new UnifiedAd(mContext, unifiedAdConfig);
         mUnifiedAd.loadAd( new IUnifiedAdListener() {
             @Override
             public void onAdLoaded(List<IUnifiedAdItem> list) {
@@ -96,7 +96,7 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
                 if(list != null && list.size() >= 1){
                     // Kept so the win and loss notices can reach the bidding object of the first
                     // item later.
-                    mIUnifiedAdItem = list;
+                    mUnifiedAdItemList = list;
                     convertAdapterResponse(list);
 
                     // Stays 0 when the item or its bidding object is missing, or when reading the
@@ -104,9 +104,9 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
                     int ecpm = 0;
 
                     try{
-                        IUnifiedAdItem IUnifiedAdItem =list.get(0);
-                        if(IUnifiedAdItem != null && IUnifiedAdItem.getBidding() != null){
-                            ecpm = IUnifiedAdItem.getBidding().getECPM();
+                        IUnifiedAdItem unifiedAdItem =list.get(0);
+                        if(unifiedAdItem != null && unifiedAdItem.getBidding() != null){
+                            ecpm = unifiedAdItem.getBidding().getECPM();
                         }
                     }catch (Exception exception){
                         exception.printStackTrace();
@@ -167,11 +167,11 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
         try{
             // Each guard returns silently, so a notice without a loaded ad or a bid result is
             // dropped rather than raising.
-            if (mIUnifiedAdItem == null) {
+            if (mUnifiedAdItemList == null) {
                 //ad is null
                 return;
             }
-            if (mIUnifiedAdItem.size() == 0) {
+            if (mUnifiedAdItemList.size() == 0) {
                 //ad is invalid
                 return;
             }
@@ -179,21 +179,21 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
                 //adBidResult is null
                 return;
             }
-            IUnifiedAdItem IUnifiedAdItem = mIUnifiedAdItem.get(0);
+            IUnifiedAdItem unifiedAdItem = mUnifiedAdItemList.get(0);
 
-            if (IUnifiedAdItem == null) {
+            if (unifiedAdItem == null) {
                 //native ad  is null
                 return;
             }
 
-            if (IUnifiedAdItem.getBidding() == null) {
+            if (unifiedAdItem.getBidding() == null) {
                 //ad bidding is null
                 return;
             }
 
             // The win notice carries this channel's own price as the first value and the runner-up
             // price from the auction result as the second.
-            int ecpm = IUnifiedAdItem.getBidding().getECPM();
+            int ecpm = unifiedAdItem.getBidding().getECPM();
             String winner = ampsBidResult.getChannelName();
             int secondPrice = ampsBidResult.getEcpm();
             /**
@@ -205,7 +205,7 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
             /**
              * 竞胜
              */
-            IUnifiedAdItem.getBidding().notifyBidWin(map);
+            unifiedAdItem.getBidding().notifyBidWin(map);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -217,11 +217,11 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
     @Override
     public void sendLossNotice(AMPSBidResult ampsBidResult) {
         try{
-            if (mIUnifiedAdItem == null) {
+            if (mUnifiedAdItemList == null) {
                 //ad is null
                 return;
             }
-            if (mIUnifiedAdItem.size() == 0) {
+            if (mUnifiedAdItemList.size() == 0) {
                 //ad is invalid
                 return;
             }
@@ -229,14 +229,14 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
                 //adBidResult is null
                 return;
             }
-            IUnifiedAdItem IUnifiedAdItem = mIUnifiedAdItem.get(0);
+            IUnifiedAdItem unifiedAdItem = mUnifiedAdItemList.get(0);
 
-            if (IUnifiedAdItem == null) {
+            if (unifiedAdItem == null) {
                 //native ad  is null
                 return;
             }
 
-            if (IUnifiedAdItem.getBidding() == null) {
+            if (unifiedAdItem.getBidding() == null) {
                 //ad bidding is null
                 return;
             }
@@ -255,7 +255,7 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
             /**
              * 竞败
              */
-            IUnifiedAdItem.getBidding().notifyBidLose(map);
+            unifiedAdItem.getBidding().notifyBidLose(map);
 
         }catch (Exception e) {
             e.printStackTrace();
@@ -558,15 +558,15 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
                 return permissionUrl;
             }
 
-            List<IUnifiedDownloadInfo.IPermissionInfo> permissionStringList = downloadInfo.getPermission();
+            List<IUnifiedDownloadInfo.IPermissionInfo> permissionInfoList = downloadInfo.getPermission();
 
             StringBuilder stringBuilder = new StringBuilder();
             // Each permission becomes one "title:describe" line ending in a newline, for example
             // two entries give "A:x\nB:y\n"; an empty or null list gives null.
-            if(permissionStringList != null && permissionStringList.size() > 0){
-                for(IUnifiedDownloadInfo.IPermissionInfo permissionString : permissionStringList){
-                    String title = permissionString.getTitle();
-                    String describe = permissionString.getDescribe();
+            if(permissionInfoList != null && permissionInfoList.size() > 0){
+                for(IUnifiedDownloadInfo.IPermissionInfo permissionInfo : permissionInfoList){
+                    String title = permissionInfo.getTitle();
+                    String describe = permissionInfo.getDescribe();
                     stringBuilder.append(title).append(":").append(describe).append("\n");
                 }
             }else {
