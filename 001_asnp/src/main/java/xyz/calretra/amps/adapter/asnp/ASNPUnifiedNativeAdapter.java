@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import biz.beizi.adn.ad.publish.ad.IBidding;
 import biz.beizi.adn.ad.publish.ad.nativead.INativeExpressListener;
@@ -400,7 +399,7 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
                 public void onAdBindError() {
                     AMPSLogUtil.d("amps_log_tag", "ASNPSDK loadUnifiedNativeAd onAdBindError");
                     if (mAdapter != null) {
-                        mAdapter.onAdShowFailed(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_RENDER_FAIL.getErrorCode() +"", AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_RENDER_FAIL.getErrorMsg());
+                        mAdapter.onAdShowFailed(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_RENDER_FAIL.getErrorCode(), AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_RENDER_FAIL.getErrorMsg());
                     }
                     if (mAdEventListener != null) {
                         // Binding errors are reported both as a show failure to the adapter and as
@@ -460,7 +459,7 @@ public class ASNPUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<IUnifiedA
                 return;
             }
             ASNPUnifiedMediaView asnpUnifiedMediaView = new ASNPUnifiedMediaView(super.mContext);
-            ((ViewGroup) mediaViewStub).addView(asnpUnifiedMediaView);
+            mediaViewStub.addView(asnpUnifiedMediaView);
             mSrc.bindAdToMediaView(activity, asnpUnifiedMediaView);
         }
 
