@@ -39,7 +39,7 @@ import xyz.calretra.amps.tool.AMPSLogUtil;
 
 public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifiedAdResponse> {
 
-    private BeiziTransformEntry response ;
+    private BeiziTransformEntry transformEntry ;
 
     @Override
     public void startBid(Context context, AMPSAdapterModel adapterModel, AMPSAdBiddingListener adBiddingListener) {
@@ -56,10 +56,10 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
             if(mUnifiedAd==null||winner==null){
                 return;
             }
-            if(response!=null){
+            if(transformEntry!=null){
                 // The entry's ecpm is replaced by the winning price, so items handed out later
                 // carry the settled price instead of the one captured at conversion.
-                response.setEcpm(winner.getWinPrice());
+                transformEntry.setEcpm(winner.getWinPrice());
             }
             Map<String, Object> info = BZInitMediation.getInstance().getWinInfo(winner);
             if(info==null){
@@ -124,22 +124,22 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
             }
 
             @Override
-            public void onAdLoaded(NativeUnifiedAdResponse responses) {
+            public void onAdLoaded(NativeUnifiedAdResponse response) {
                 AMPSLogUtil.d("amps_log_tag", "BZSDK loadUnifiedNativeAd loaded");
 
-                if (responses != null) {
+                if (response != null) {
                     List<NativeUnifiedAdResponse> responseList = new ArrayList<>();
-                    responseList.add(responses);
+                    responseList.add(response);
                     convertAdapterResponse(responseList);
                     // The single converted entry is kept so that win notices can update its price
                     // and the shown and click callbacks can reach its event listener.
-                    response = (BeiziTransformEntry) mUnifiedNativeItemsList.get(0);
+                    transformEntry = (BeiziTransformEntry) mUnifiedNativeItemsList.get(0);
 
                     // The price stays 0 if the response throws while reporting it, so a faulty
                     // price never aborts the load callback.
                     int ecpm = 0;
                     try {
-                        ecpm = responses.getECPM();
+                        ecpm = response.getECPM();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -162,8 +162,8 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
                 BZUnifiedNativeAdapter.super.onAdShow();
                 // The exposure is forwarded to the entry listener only after a response was
                 // converted and a listener is attached.
-                if(response!=null&&response.getAdEventListener()!=null) {
-                    response.getAdEventListener().onADExposed();
+                if(transformEntry!=null&&transformEntry.getAdEventListener()!=null) {
+                    transformEntry.getAdEventListener().onADExposed();
                 }
             }
 
@@ -173,8 +173,8 @@ public class BZUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<NativeUnifi
                 BZUnifiedNativeAdapter.super.onAdClicked();
                 // Clicks follow the same rule as exposures: no cached entry or listener means only
                 // the adapter-level callback fires.
-                if(response!=null&&response.getAdEventListener()!=null) {
-                    response.getAdEventListener().onADClicked();
+                if(transformEntry!=null&&transformEntry.getAdEventListener()!=null) {
+                    transformEntry.getAdEventListener().onADClicked();
                 }
             }
         }, 5000, 1);
